@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -421,6 +422,29 @@ public class EditorActivity extends Activity implements OnTouchListener {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+					
+				}
+			});
+			
+			camera =(Button) findViewById(R.id.button2);
+			camera.setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					
+						imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+						startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, imageUri), IMAGE_CAPTURE);
+					
+				}
+			});
+			
+			playstore =(Button) findViewById(R.id.button3);
+			playstore.setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rateing)));
 					
 				}
 			});
@@ -1050,12 +1074,11 @@ public class EditorActivity extends Activity implements OnTouchListener {
   }
          
    /**
-    * Only alertMsg appears, because the second setMessage replaces the first. The OK button only
-    * dismisses.
+    * Shows alertMsg under the app name as the title. The OK button only dismisses.
     */
    public static void displayAlert(Context context, String alertMsg) {
     AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-    alertDialog.setMessage(context.getString(R.string.app_name));
+    alertDialog.setTitle(context.getString(R.string.app_name));
     alertDialog.setMessage(alertMsg);
     alertDialog.setPositiveButton(context.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
          public void onClick(DialogInterface dialog, int which) {
