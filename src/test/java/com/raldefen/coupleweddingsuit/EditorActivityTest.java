@@ -52,13 +52,14 @@ public class EditorActivityTest {
 	@Test
 	public void aPickedPhotoLandsInTheTappedSlotAndACancelledPickChangesNothing() throws Exception {
 		EditorActivity editor = launch(true);
-		Host.MediaStoreProvider.install(Host.picture("pick.png", 300, 200, 0xFF0000FF));
+		Host.MediaStoreProvider.install(Host.picture("pick.png", 1300, 800, 0xFF0000FF));
 		Intent picked = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
 
 		tap(editor.findViewById(R.id.selPhototwo));
 		IntentForResult request = answer(editor, Activity.RESULT_OK, picked);
 		assertEquals(Intent.ACTION_PICK, request.intent.getAction());
-		assertEquals(300, EditorActivity.Mview2.bitmap.getWidth());
+		// Sampled by 2: still at least 2/3 of the 320x470 screen in each direction.
+		assertEquals(650, EditorActivity.Mview2.bitmap.getWidth());
 		assertEquals(96, EditorActivity.Mview1.bitmap.getWidth());
 
 		tap(editor.findViewById(R.id.selPhotoone));
