@@ -52,7 +52,7 @@ final class Host {
 		shadowOf(getMainLooper()).idle();
 	}
 
-	/** Runs the interstitial stand-in's timer ticks that the main thread has been posted. */
+	/** Lets the interstitial timer tick on its own thread, then runs what it posted to the main thread. */
 	static void waitForAd() throws InterruptedException {
 		Thread.sleep(700);
 		shadowOf(getMainLooper()).idle();
