@@ -273,7 +273,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 					
 					textT=0;
 					// The bar is hidden while the snapshot is taken and shown again in the finally
-					// block.
+					// block, or before returning when the folder can't be made.
 					bottombar.setVisibility(View.INVISIBLE);
 					
 					
@@ -314,6 +314,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 					if (!folder.exists() && !folder.mkdirs()) {
 						Log.d("", "Can't create directory to save image.");
 						Toast.makeText(getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_SHORT).show();
+						bottombar.setVisibility(View.VISIBLE);
 						return;
 					}
 					// The millisecond timestamp keeps each saved name distinct.
@@ -604,15 +605,15 @@ public class EditorActivity extends Activity implements OnTouchListener {
 									   }
 									
 									// Gives up on the 15th tick, about 7 s after the start. The
-									// dialog then closes, and the action in fromClick does not run
-									// because onAdClosed is never reached.
+									// listener's onAdClosed then closes the dialog and runs the
+									// action in fromClick, as if the ad had shown and closed.
 									if (timercount > 14) {
 
 										if (null!= timer) {
 											timer.cancel();
 										}
 										timer=null; 
-										dialogmain.dismiss();
+										interstitial.getAdListener().onAdClosed();
 									}
 							
 
@@ -930,6 +931,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 	         cursor.moveToFirst();
 	         
 	         String picturePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+	         cursor.close();
 	         
 	         // The target size is two thirds of the screen in each direction. For example, a
 	         // 1080x1920 screen asks for at least 720x1280.
@@ -954,6 +956,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 	         cursor.moveToFirst();
 	         
 	         String picturePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+	         cursor.close();
 	         
 	         Bitmap bitmap = decodeSampledBitmapFromResource(picturePath, (int)(width/1.5f), (int)(height/1.5f));
 		   	Mview2.setPinchWidget(bitmap);
@@ -1161,13 +1164,15 @@ public  void addText(String textContent,String textcolor,String textfont,int tex
 	ClipData.Item item = new ClipData.Item((CharSequence)view.getTag());
 	String[] clipDescription={ClipDescription.MIMETYPE_TEXT_PLAIN};
 	ClipData dragData = new ClipData(view.getTag().toString(),clipDescription,item);
-	View.DragShadowBuilder myShadow = new View.DragShadowBuilder(textView);
+	View.DragShadowBuilder myShadow = new View.DragShadowBuilder(view);
 		view.startDrag(dragData, myShadow, null,0);
 		return true;
 	}
 });
 	
 	textView.setOnDragListener(new OnDragListener() {
+		// The last drag point inside this view, in OuterFramell's coordinates.
+		float lastX, lastY;
 		@SuppressLint("NewApi")
 		@Override
 		public boolean onDrag(View v, DragEvent event) {
@@ -1192,16 +1197,19 @@ public  void addText(String textContent,String textcolor,String textfont,int tex
 					Log.d(msg, "Action is DragEvent.ACTION_DRAG_EXITED");
 					x_cord = (int) event.getX();
 					y_cord = (int) event.getY();
-					// Drag coordinates are relative to this view. On exit the view is moved so
-					// that its centre lands on the last point.
-					v.setX(x_cord - v.getWidth() / 2);
-					v.setY(y_cord - v.getHeight() / 2);
+					// An exit event carries no position. On exit the view is moved so that its
+					// centre lands on the last point seen inside it.
+					v.setX(lastX - v.getWidth() / 2);
+					v.setY(lastY - v.getHeight() / 2);
 					break;
 				//drag location has changed.
 				case DragEvent.ACTION_DRAG_LOCATION:
 					Log.d(msg, "Action is DragEvent.ACTION_DRAG_LOCATION");
 					x_cord = (int) event.getX();
 					y_cord = (int) event.getY();
+					// Drag coordinates are relative to this view.
+					lastX = v.getX() + x_cord;
+					lastY = v.getY() + y_cord;
 				break;
 				//signal to listeners that the drag and drop operation has concluded.
 				case DragEvent.ACTION_DRAG_ENDED:

@@ -11,9 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.DragEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -58,13 +60,22 @@ public class FrameAndTextTest {
 	}
 
 	@Test
-	public void onlineThePickerOpensOnceTheInterstitialCloses() throws Exception {
+	public void onlineThePickerOpensOnceTheInterstitialClosesOrFailsToLoad() throws Exception {
 		EditorActivity editor = launch(true);
 		editor.findViewById(R.id.button1).performClick();
 		assertEquals(null, shadowOf(editor).peekNextStartedActivity());
 		Host.waitForAd();
 		chooseSecondFrame(editor);
 		assertEquals(0xFF2E7D32, frameColour(editor));
+
+		// The network drops after the start, so the next ad never loads; the wait gives up after about 7 s.
+		shadowOf((ConnectivityManager) editor.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		shadowOf(editor).clearNextStartedActivities();
+		editor.findViewById(R.id.button1).performClick();
+		for (int tick = 0; tick < 15 && shadowOf(editor).peekNextStartedActivity() == null; tick++) {
+			Host.waitForAd();
+		}
+		chooseSecondFrame(editor);
 	}
 
 	private static TextWriteAct openTextScreen(EditorActivity editor) {
@@ -94,9 +105,11 @@ public class FrameAndTextTest {
 		assertNotEquals(serif, text.getPaint().measureText("Just married"), 0.5);
 
 		assertTrue(text.performLongClick());
-		text.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DRAG_EXITED, 150, 120, 0, 0, 0, null, null, null, null, null, false));
-		assertEquals(150 - text.getWidth() / 2, text.getX(), 0.01);
-		assertEquals(120 - text.getHeight() / 2, text.getY(), 0.01);
+		// The drag reaches the text's right edge and leaves it; an EXITED event carries no position.
+		text.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DRAG_LOCATION, text.getWidth() - 1, 2, 0, 0, 0, null, null, null, null, null, false));
+		text.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DRAG_EXITED, 0, 0, 0, 0, 0, null, null, null, null, null, false));
+		assertEquals(text.getWidth() - 1 - text.getWidth() / 2, text.getX(), 0.01);
+		assertEquals(2 - text.getHeight() / 2, text.getY(), 0.01);
 	}
 
 	@Test

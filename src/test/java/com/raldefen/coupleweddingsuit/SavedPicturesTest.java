@@ -47,6 +47,12 @@ public class SavedPicturesTest {
 		ViewImage view = open(editor, ViewImage.class);
 		assertEquals(file.getName(), ((TextView) view.findViewById(R.id.name)).getText().toString());
 		assertEquals(saved.getWidth(), ((ImageView) view.findViewById(R.id.image)).getDrawable().getIntrinsicWidth());
+
+		// Storage where no folder can be made: save says so and the bar comes back.
+		ShadowEnvironment.setExternalStorageDirectory(new File(file, "storage").toPath());
+		click(editor, R.id.button5);
+		assertEquals("Can't create directory to save image.", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.bottomline).getVisibility());
 	}
 
 	@Test
