@@ -1195,8 +1195,6 @@ public  void addText(String textContent,String textcolor,String textfont,int tex
 				//the user has moved the drag shadow outside the bounding box of the View
 				case DragEvent.ACTION_DRAG_EXITED:
 					Log.d(msg, "Action is DragEvent.ACTION_DRAG_EXITED");
-					x_cord = (int) event.getX();
-					y_cord = (int) event.getY();
 					// An exit event carries no position. On exit the view is moved so that its
 					// centre lands on the last point seen inside it.
 					v.setX(lastX - v.getWidth() / 2);
