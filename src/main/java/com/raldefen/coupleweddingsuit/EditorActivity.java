@@ -242,7 +242,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 						temp=0;
 						if(isnetPresent){
 							fromClick="frame";
-							loadInterstialAd();
+							loadInterstitialAd();
 						}
 						else{
 						Intent frameb = new Intent(EditorActivity.this, StickersView.class);
@@ -473,7 +473,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 		        R.string.full_ad_unit_id));
 
 
-		      // Reloads after every close, so a loaded ad is ready for the next display_add call.
+		      // Reloads after every close, so a loaded ad is ready for the next displayAd call.
 		      mInterstitialAd.setAdListener(new AdListener() {
 		       @Override
 		       public void onAdClosed() {
@@ -489,7 +489,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 	     * Uses the preloaded interstitial. If it has not finished loading, nothing is shown.
 	     * Otherwise the blank dialog covers the screen for 1500 ms before the ad appears.
 	     */
-	    void display_add(){
+	    void displayAd(){
 			if (mInterstitialAd.isLoaded()) {
 			    	   
 				final Dialog dialogmain;
@@ -518,7 +518,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 	     * Shows a full-screen transparent dialog, then loads a fresh interstitial and polls for
 	     * it. When the ad closes, the action named in fromClick runs.
 	     */
-	    public void loadInterstialAd(){
+	    public void loadInterstitialAd(){
 		    
 		     dialogmain=new Dialog(EditorActivity.this);
 		     dialogmain.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -804,7 +804,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 
   		if(isnetPresent){
   			fromClick="exit";
-  			loadInterstialAd();
+  			loadInterstitialAd();
 		}
 		else{
 			finish();
@@ -888,7 +888,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
     	    // leaves without adding text.
     	    if (resultCode == 102) {
     	    	
-    	    	display_add();
+    	    	displayAd();
     	    	
         if (data != null) {        
 
@@ -935,7 +935,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 	         
 	         // The target size is two thirds of the screen in each direction. For example, a
 	         // 1080x1920 screen asks for at least 720x1280.
-	         Bitmap bitmap = decodeSampledBitmapFromResource(picturePath, (int)(width/1.5f), (int)(height/1.5f));
+	         Bitmap bitmap = decodeSampledBitmapFromFile(picturePath, (int)(width/1.5f), (int)(height/1.5f));
 		   	Mview1.setPinchWidget(bitmap);
 	         temp=0;
 	    	  }
@@ -958,7 +958,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 	         String picturePath = cursor.getString(cursor.getColumnIndex(projection[0]));
 	         cursor.close();
 	         
-	         Bitmap bitmap = decodeSampledBitmapFromResource(picturePath, (int)(width/1.5f), (int)(height/1.5f));
+	         Bitmap bitmap = decodeSampledBitmapFromFile(picturePath, (int)(width/1.5f), (int)(height/1.5f));
 		   	Mview2.setPinchWidget(bitmap);
 	         temp=0;
 		}
@@ -1003,7 +1003,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
      * Two-pass decode: first read only the dimensions, then decode with the computed sample size.
      * If the first pass throws, the fallback decodes the file at a fixed quarter size.
      */
-    Bitmap decodeSampledBitmapFromResource(String path, int reqWidth, int reqHeight) {
+    Bitmap decodeSampledBitmapFromFile(String path, int reqWidth, int reqHeight) {
 		
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
