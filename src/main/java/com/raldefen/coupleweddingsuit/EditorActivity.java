@@ -73,7 +73,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 	private static final float MIN_ZOOM=1.0f;
 	private String msg = "textDrag";
 
-	static ImageView biImageView;
+	static ImageView frameView;
 	private ImageView image2;
 	private ImageView image3;
 	private ImageView image4;
@@ -106,7 +106,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 	 * Set to 1 only when the text editor is launched. Every other button resets it to 0, which
 	 * turns off line drawing in onTouch.
 	 */
-	static int textT;
+	static int textMode;
 	static Bitmap mImage,image1;
 	String[] arrayOfString,mycolors={"SELECT COLOUR", "BLACK", "BLUE", "CYAN", "DARKGRAY", "GRAY", "GREEN", "LIGHTGRAY", "MAGENTA", "RED", "WHITE", "YELLOW"};
 	
@@ -132,7 +132,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 	     private InterstitialAd interstitial;
 	     private AdRequest adRequest;
 	     RelativeLayout OuterFramell;
-	     String rateing= "https://play.google.com/store/search?q=exampledeveloper&hl=en";
+	     String rateUrl= "https://play.google.com/store/search?q=exampledeveloper&hl=en";
 	 
 	     static MultiTouchView Mview1,Mview2;
 	     Matrix matrix = new Matrix();
@@ -178,7 +178,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 	    	width = displaymetrics.widthPixels;
 	    	height = displaymetrics.heightPixels;
 	    	gestureDetector = new GestureDetector(this, new SingleTapConfirm());
-	    	biImageView=(ImageView)findViewById(R.id.selPhoto1);
+	    	frameView=(ImageView)findViewById(R.id.selPhoto1);
 	    	frame = (Button) findViewById(R.id.button1);
 	    	photoWithFrame=(FrameLayout) findViewById(R.id.photoWithFrame);
 	    	OuterFramell = (RelativeLayout) findViewById(R.id.home1);
@@ -208,7 +208,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 					@Override
 					public void onClick(View v) {
 						
-						textT=0;
+						textMode=0;
 						if(temp==-1){
  							   try {
  					 	
@@ -258,7 +258,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 					@Override
 					public void onClick(View v) {
 						
-						textT=1;
+						textMode=1;
 						Intent iUtility;
 
 						iUtility = new Intent(EditorActivity.this,TextWriteAct.class);
@@ -271,7 +271,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 				@Override
 				public void onClick(View v) {
 					
-					textT=0;
+					textMode=0;
 					// The bar is hidden while the snapshot is taken and shown again in the finally
 					// block, or before returning when the folder can't be made.
 					bottombar.setVisibility(View.INVISIBLE);
@@ -360,7 +360,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 				@Override
 				public void onClick(View v) {
 					
-					textT=0;
+					textMode=0;
 					Mview1.setVisibility(View.VISIBLE);
 					Mview2.setVisibility(View.VISIBLE);
 					photoWithFrame.setDrawingCacheEnabled(false);
@@ -394,12 +394,12 @@ public class EditorActivity extends Activity implements OnTouchListener {
 						// The authority must match the FileProvider declared for this app, and the
 						// folder must be covered by its paths. Otherwise getUriForFile throws and
 						// the catch only logs.
-						Uri imageUri = FileProvider.getUriForFile(EditorActivity.this,
+						Uri shareUri = FileProvider.getUriForFile(EditorActivity.this,
 								"com.raldefen.coupleweddingsuit.provider", f);
 						
 						Intent sendIntent = new Intent(Intent.ACTION_SEND);
 						sendIntent.setType("image/*");
-						sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+						sendIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
 						startActivity(Intent.createChooser(sendIntent,
 								getString(R.string.share).toString()));
 
@@ -415,7 +415,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 				
 				@Override
 				public void onClick(View v) {
-						textT=0;
+						textMode=0;
 						try {
 						// Restarting the activity drops every loaded photo, frame and added text.
 						startActivity(new Intent(EditorActivity.this, EditorActivity.class));
@@ -445,7 +445,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 				@Override
 				public void onClick(View v) {
 					
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rateing)));
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rateUrl)));
 					
 				}
 			});
@@ -670,7 +670,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 	            canvas.drawBitmap(bitmap1, matrix, paint);
 	            
 	            BitmapDrawable drawable = new BitmapDrawable(alteredBitmap);
-	            biImageView.setBackgroundDrawable(drawable);
+	            frameView.setBackgroundDrawable(drawable);
 	        }
 	        
 	    }
@@ -688,7 +688,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
   			
   			if (view.getId() == R.id.selPhotoone) {
   		
-  				textT=0;
+  				textMode=0;
   				if(temp==-1){
  							   try {
  					 	
@@ -718,7 +718,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
   			}
   			
   			else{
-  				textT=0;
+  				textMode=0;
   				  				
   				if(temp==-1){
   					   try {
@@ -758,9 +758,9 @@ public class EditorActivity extends Activity implements OnTouchListener {
   		if (mImage == null)
   			return false;
 
-  		// Line drawing is active only after the text button set textT to 1. It also needs the
+  		// Line drawing is active only after the text button set textMode to 1. It also needs the
   		// canvas prepared by ImagePaint.
-  		if (textT == 1) {
+  		if (textMode == 1) {
 
   			int action = event.getAction();
   			switch (action) {
@@ -845,7 +845,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
     	   if (data != null) {
 				Bitmap bitmo =BitmapFactory.decodeResource(getResources(), data.getIntExtra("FRAME", R.drawable.frm1));
 				  
-				biImageView.setImageBitmap(bitmo);
+				frameView.setImageBitmap(bitmo);
     	   }
     	 break; 
 

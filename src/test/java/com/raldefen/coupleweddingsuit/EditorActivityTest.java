@@ -128,7 +128,7 @@ public class EditorActivityTest {
 		click(editor, R.id.button3);
 		Intent store = shadowOf(editor).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
-		assertEquals(Uri.parse(editor.rateing), store.getData());
+		assertEquals(Uri.parse(editor.rateUrl), store.getData());
 
 		click(editor, R.id.button7);
 		assertEquals(EditorActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
