@@ -178,19 +178,19 @@ public class EditorActivity extends Activity implements OnTouchListener {
 	    	width = displaymetrics.widthPixels;
 	    	height = displaymetrics.heightPixels;
 	    	gestureDetector = new GestureDetector(this, new SingleTapConfirm());
-	    	frameView=(ImageView)findViewById(R.id.selPhoto1);
-	    	frame = (Button) findViewById(R.id.button1);
-	    	photoWithFrame=(FrameLayout) findViewById(R.id.photoWithFrame);
-	    	OuterFramell = (RelativeLayout) findViewById(R.id.home1);
+	    	frameView=findViewById(R.id.selPhoto1);
+	    	frame = findViewById(R.id.button1);
+	    	photoWithFrame=findViewById(R.id.photoWithFrame);
+	    	OuterFramell = findViewById(R.id.home1);
 	        
 	        
-	    	bottombar= (HorizontalScrollView)findViewById(R.id.bottomline);
+	    	bottombar= findViewById(R.id.bottomline);
 	    	Display display = getWindowManager().getDefaultDisplay();
 	            mFocusX = display.getWidth() / 2f;
 	            mFocusY = display.getHeight() / 2f;
 	            
-	        	Mview1=(MultiTouchView)findViewById(R.id.selPhotoone);
-	            Mview2=(MultiTouchView)findViewById(R.id.selPhototwo);
+	        	Mview1=findViewById(R.id.selPhotoone);
+	            Mview2=findViewById(R.id.selPhototwo);
 	            Mview1.setOnTouchListener(this);
 	         // decodeResource() -to get the bitmap from the drawable image...    
 	            Bitmap bmCustom = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
@@ -252,7 +252,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 				});
 	           
 	     
-				textedt =(Button) findViewById(R.id.button4);
+				textedt =findViewById(R.id.button4);
 				textedt.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -265,7 +265,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 						startActivityForResult(iUtility, 102);
 					}
 				});
-			save =(Button) findViewById(R.id.button5);
+			save =findViewById(R.id.button5);
 			save.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -353,7 +353,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 			         
 				}
 			});
-			share =(Button) findViewById(R.id.button6);
+			share =findViewById(R.id.button6);
 			share.setOnClickListener(new OnClickListener() {
 				
 				@SuppressLint("SdCardPath")
@@ -401,7 +401,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 						sendIntent.setType("image/*");
 						sendIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
 						startActivity(Intent.createChooser(sendIntent,
-								getString(R.string.share).toString()));
+								getString(R.string.share)));
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -410,7 +410,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 					}
 				}
 			});
-			delete =(Button) findViewById(R.id.button7);
+			delete =findViewById(R.id.button7);
 			delete.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -427,7 +427,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 				}
 			});
 			
-			camera =(Button) findViewById(R.id.button2);
+			camera =findViewById(R.id.button2);
 			camera.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -439,7 +439,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 				}
 			});
 			
-			playstore =(Button) findViewById(R.id.button3);
+			playstore =findViewById(R.id.button3);
 			playstore.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -450,7 +450,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 				}
 			});
 			
-			viewFiles =(Button) findViewById(R.id.button8);
+			viewFiles =findViewById(R.id.button8);
 			viewFiles.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -462,7 +462,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 			});
 			
 				
-			mAdView = (AdView) findViewById(R.id.adView);
+			mAdView = findViewById(R.id.adView);
 		 	adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
 	        

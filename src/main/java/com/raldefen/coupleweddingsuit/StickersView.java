@@ -17,7 +17,7 @@ public class StickersView extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.stickers);
-		LinearLayout frames = (LinearLayout) findViewById(R.id.frames);
+		LinearLayout frames = findViewById(R.id.frames);
 		for (final int frame : new int[] {R.drawable.frm1, R.drawable.frm2, R.drawable.frm3}) {
 			ImageView view = new ImageView(this);
 			view.setImageResource(frame);

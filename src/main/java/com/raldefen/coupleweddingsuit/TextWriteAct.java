@@ -21,10 +21,10 @@ public class TextWriteAct extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.textwrite);
-		text = (EditText) findViewById(R.id.text);
-		textcolor = (Spinner) findViewById(R.id.textcolor);
-		textfont = (Spinner) findViewById(R.id.textfont);
-		textsize = (Spinner) findViewById(R.id.textsize);
+		text = findViewById(R.id.text);
+		textcolor = findViewById(R.id.textcolor);
+		textfont = findViewById(R.id.textfont);
+		textsize = findViewById(R.id.textsize);
 		findViewById(R.id.done).setOnClickListener(new OnClickListener() {
 
 			@Override

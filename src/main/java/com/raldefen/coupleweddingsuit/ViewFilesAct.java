@@ -35,7 +35,7 @@ public class ViewFilesAct extends Activity {
 			filepath[i] = files[i].getAbsolutePath();
 			filename[i] = files[i].getName();
 		}
-		ListView list = (ListView) findViewById(R.id.files);
+		ListView list = findViewById(R.id.files);
 		list.setEmptyView(findViewById(R.id.empty));
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, filename));
 		list.setOnItemClickListener(new OnItemClickListener() {

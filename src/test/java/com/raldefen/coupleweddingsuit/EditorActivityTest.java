@@ -38,8 +38,8 @@ public class EditorActivityTest {
 	@Test
 	public void theLauncherOpensTheEditorWithBothSlotsTheFrameTheBarAndTheBanner() throws Exception {
 		EditorActivity editor = launch(true);
-		MultiTouchView one = (MultiTouchView) editor.findViewById(R.id.selPhotoone);
-		MultiTouchView two = (MultiTouchView) editor.findViewById(R.id.selPhototwo);
+		MultiTouchView one = editor.findViewById(R.id.selPhotoone);
+		MultiTouchView two = editor.findViewById(R.id.selPhototwo);
 		assertEquals(96, one.bitmap.getWidth());
 		assertEquals(96, two.bitmap.getWidth());
 		assertTrue(one.getWidth() > 0 && two.getWidth() > 0);

@@ -43,7 +43,7 @@ public class FrameAndTextTest {
 	}
 
 	private static int frameColour(EditorActivity editor) {
-		ImageView frame = (ImageView) editor.findViewById(R.id.selPhoto1);
+		ImageView frame = editor.findViewById(R.id.selPhoto1);
 		return ((BitmapDrawable) frame.getDrawable()).getBitmap().getPixel(0, 0);
 	}
 
@@ -95,7 +95,7 @@ public class FrameAndTextTest {
 		assertEquals(102, shadowOf(write).getResultCode());
 		answer(editor, 102, shadowOf(write).getResultIntent());
 
-		RelativeLayout home = (RelativeLayout) editor.findViewById(R.id.home1);
+		RelativeLayout home = editor.findViewById(R.id.home1);
 		TextView text = (TextView) home.getChildAt(home.getChildCount() - 1);
 		assertEquals("Just married", text.getText().toString());
 		assertEquals(Color.RED, text.getCurrentTextColor());

@@ -66,7 +66,7 @@ public class SavedPicturesTest {
 
 		click(editor, R.id.button8);
 		ViewFilesAct files = open(editor, ViewFilesAct.class);
-		ListView list = (ListView) files.findViewById(R.id.files);
+		ListView list = files.findViewById(R.id.files);
 		assertEquals(2, list.getAdapter().getCount());
 		shadowOf(list).performItemClick(1);
 		Intent shown = shadowOf(files).getNextStartedActivity();
