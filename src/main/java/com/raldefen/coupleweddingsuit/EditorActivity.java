@@ -245,8 +245,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 							loadInterstitialAd();
 						}
 						else{
-						Intent frameb = new Intent(EditorActivity.this, StickersView.class);
-					      startActivityForResult(frameb, FRAME);
+					      startActivityForResult(new Intent(EditorActivity.this, StickersView.class), FRAME);
 						}
 					}		    	
 				});
@@ -259,10 +258,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 					public void onClick(View v) {
 						
 						textMode=1;
-						Intent iUtility;
-
-						iUtility = new Intent(EditorActivity.this,TextWriteAct.class);
-						startActivityForResult(iUtility, 102);
+						startActivityForResult(new Intent(EditorActivity.this,TextWriteAct.class), 102);
 					}
 				});
 			save =findViewById(R.id.button5);
@@ -502,8 +498,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 		      	 dialogmain.getWindow().setLayout(width, height);
 		      	 dialogmain.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		         
-			     Handler handlerads = new Handler();
-			     handlerads.postDelayed(new Runnable() {
+			     new Handler().postDelayed(new Runnable() {
 			      public void run() {
 			       mInterstitialAd.show();
 			     
@@ -568,8 +563,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 				   }
 				   else if(fromClick.equalsIgnoreCase("frame")){
 					   
-				   Intent frameb = new Intent(EditorActivity.this, StickersView.class);
-			      startActivityForResult(frameb, FRAME);
+			      startActivityForResult(new Intent(EditorActivity.this, StickersView.class), FRAME);
 				   }
 				   else if(fromClick.equalsIgnoreCase("exit")){
 					  finish();
@@ -843,9 +837,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
     	   // Applied whenever data is present, whatever the result code. Without a "FRAME" extra,
     	   // frm1 is used.
     	   if (data != null) {
-				Bitmap bitmo =BitmapFactory.decodeResource(getResources(), data.getIntExtra("FRAME", R.drawable.frm1));
-				  
-				frameView.setImageBitmap(bitmo);
+				frameView.setImageBitmap(BitmapFactory.decodeResource(getResources(), data.getIntExtra("FRAME", R.drawable.frm1)));
     	   }
     	 break; 
 
@@ -1066,8 +1058,7 @@ public class EditorActivity extends Activity implements OnTouchListener {
 	         String picturePath = cursor.getString(cursor.getColumnIndex(projection[0]));
 	         BitmapFactory.Options options1 = new BitmapFactory.Options();
 		   	    options1.inDither = false; 
-		   	    Bitmap image11 = BitmapFactory.decodeFile(picturePath,options1);
-		   	    Mview1.setPinchWidget(image11);
+		   	    Mview1.setPinchWidget(BitmapFactory.decodeFile(picturePath,options1));
              
           temp=0;
 
